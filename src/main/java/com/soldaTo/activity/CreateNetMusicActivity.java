@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.soldaTo.adapter.MusicMediaAdapter;
 import com.soldaTo.base.MediaChangeBaseActivity;
+import com.soldaTo.config.Configs;
 import com.soldaTo.dialog.LoadingDialog;
 import com.soldaTo.entity.MusicEntity;
 import com.soldaTo.http.AsyncHttpReq;
@@ -137,7 +138,7 @@ public class CreateNetMusicActivity extends MediaChangeBaseActivity implements A
 				map.put("page", String.valueOf(page));
 				map.put("pagesize", "20");
 				map.put("showtype", "1");
-				asyncHttpReq = new AsyncHttpReq(handler, map, "http://mobilecdn.kugou.com/api/v3/search/song","GET");
+				asyncHttpReq = new AsyncHttpReq(handler, map, Configs.SEARCH_URL,"GET");
 				asyncHttpReq.execute("");
 				break;
 			case 100:

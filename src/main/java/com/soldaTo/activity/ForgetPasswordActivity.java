@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.soldaTo.base.BaseActivity;
+import com.soldaTo.config.Configs;
 import com.soldaTo.dialog.LoadingDialog;
 import com.soldaTo.http.AsyncHttpReq;
 import com.soldaTo.toast.ToastUtils;
@@ -51,7 +52,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 				LoadingDialog.showDialog(null, "提交中...", ForgetPasswordActivity.this);
 				map.put("email", textEmail.getText().toString());
 				// The result arrives on handler as message 100.
-				new AsyncHttpReq(handler, map, "http://203.0.113.10/kuailing/api/user/findpass.php","GET").execute("");
+				new AsyncHttpReq(handler, map, Configs.API_URL + "/user/findpass.php","GET").execute("");
 			}
 		}
 	};

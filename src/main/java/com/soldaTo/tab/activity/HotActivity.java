@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.soldaTo.adapter.MusicMediaAdapter;
 import com.soldaTo.base.TabBaseActivity;
+import com.soldaTo.config.Configs;
 import com.soldaTo.entity.MusicEntity;
 import com.soldaTo.http.AsyncHttpReq;
 import com.soldaTo.json.AppJsonParse;
@@ -187,7 +188,7 @@ public class HotActivity extends TabBaseActivity implements MusicRefreshListView
 				map.put("type", "1");
 				map.put("perpage", "20");
 				map.put("page", String.valueOf(page));
-				asyncHttpReq = new AsyncHttpReq(handler, map, "http://203.0.113.10/kuailing/api/music/list.php", "GET");
+				asyncHttpReq = new AsyncHttpReq(handler, map, Configs.API_URL + "/music/list.php", "GET");
 				asyncHttpReq.execute("");
 				break;
 			case HTTP_REQ_RESULT:
