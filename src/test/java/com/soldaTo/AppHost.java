@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.soldaTo.adapter.MusicMediaAdapter;
 import com.soldaTo.view.MusicRefreshListView;
+import com.soldaTo.xiaoju.activity.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +58,13 @@ public abstract class AppHost {
 		return Robolectric.buildActivity(launcher, intent).setup().get();
 	}
 
+	/** The list of the main screen's tab, once its first page has come. */
+	protected static MusicRefreshListView tabList(ActivityGroup main, String tab) throws InterruptedException {
+		MusicRefreshListView list = ((Activity) child(main, tab)).findViewById(R.id.listview);
+		waitFor(() -> list.getCount() > 2);
+		return list;
+	}
+
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T child(ActivityGroup group, String tag) {
 		return (T) group.getLocalActivityManager().getActivity(tag);
@@ -78,6 +88,10 @@ public abstract class AppHost {
 	protected static View row(ListView list, int position) {
 		idleFor(100);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	protected static MusicMediaAdapter adapter(ListView list) {
+		return (MusicMediaAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	/** Taps the row at position. */

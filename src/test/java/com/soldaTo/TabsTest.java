@@ -25,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Start, the Home and Hot tabs' lists, and leaving the app. */
 public class TabsTest extends AppHost {
 
-	private static MusicRefreshListView list(MainActivity main, String tab) throws InterruptedException {
-		MusicRefreshListView list = ((Activity) child(main, tab)).findViewById(R.id.listview);
-		waitFor(() -> list.getCount() > 2);
-		return list;
-	}
-
 	private static String title(ListView list, int position) {
 		return ((MusicEntity) list.getItemAtPosition(position)).getTitle();
 	}
@@ -40,14 +34,14 @@ public class TabsTest extends AppHost {
 		MainActivity main = launch();
 		assertNotNull(MusicMediaAppliection.getInstance());
 		assertFalse("the ad end date has passed", MusicMediaAppliection.getInstance().showAd);
-		MusicRefreshListView home = list(main, "home");
+		MusicRefreshListView home = tabList(main, "home");
 		assertEquals(20 + 2, home.getCount());
 		assertEquals("起床号", title(home, 1));
 	}
 
 	@Test
 	public void homePagesAtTheBottomAndRefreshesFromPageOne() throws Exception {
-		MusicRefreshListView home = list(launch(), "home");
+		MusicRefreshListView home = tabList(launch(), "home");
 		scrollToBottom(home);
 		waitFor(() -> home.getCount() == 30 + 2);
 		assertEquals("80后的青春", title(home, 30));
@@ -70,7 +64,7 @@ public class TabsTest extends AppHost {
 	public void hotTabShowsMostPlayedFirst() throws Exception {
 		MainActivity main = launch();
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		MusicRefreshListView hot = list(main, "hot");
+		MusicRefreshListView hot = tabList(main, "hot");
 		assertEquals(20 + 2, hot.getCount());
 		assertEquals("温柔的晚安", title(hot, 1));
 	}
@@ -78,7 +72,7 @@ public class TabsTest extends AppHost {
 	@Test
 	public void backAsksBeforeQuitting() throws Exception {
 		MainActivity main = launch();
-		list(main, "home");
+		tabList(main, "home");
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否退出铃声?", shadowOf(dialog).getMessage().toString());
