@@ -9,9 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.soldaTo.adapter.MusicMediaAdapter;
+import com.soldaTo.media.MediaUtils;
+import com.soldaTo.media.MusicMediaPlayer;
 import com.soldaTo.view.MusicRefreshListView;
 import com.soldaTo.xiaoju.activity.R;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,8 +48,14 @@ public abstract class AppHost {
 		RingtoneServer.start();
 	}
 
+	/** Each test starts the app as a new process would: without the last test's singletons. */
 	@Before
-	public void knowMedia() {
+	public void freshProcess() throws Exception {
+		for (Class<?> singleton : new Class<?>[] { MusicMediaPlayer.class, MediaUtils.class }) {
+			Field instance = singleton.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 	}
 
@@ -84,14 +94,19 @@ public abstract class AppHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The view the list shows at position, laid out. */
+	/** The view the list shows at position, scrolled into sight and laid out. */
 	protected static View row(ListView list, int position) {
 		idleFor(100);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			idleFor(100);
+		}
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	protected static MusicMediaAdapter adapter(ListView list) {
-		return (MusicMediaAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ListAdapter adapter = list.getAdapter();
+		return (MusicMediaAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
 	}
 
 	/** Taps the row at position. */

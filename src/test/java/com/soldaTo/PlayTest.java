@@ -51,7 +51,6 @@ public class PlayTest extends AppHost {
 		tabs.setCurrentTab(0);
 		int played = main.getResources().getColor(R.color.color_F2393A);
 		assertEquals(played, ((TextView) row(home, 1).findViewById(R.id.textPosition)).getCurrentTextColor());
-		home.setSelection(3);
 		assertNotEquals(played, ((TextView) row(home, 3).findViewById(R.id.textPosition)).getCurrentTextColor());
 	}
 }
