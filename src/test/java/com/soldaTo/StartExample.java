@@ -30,7 +30,7 @@ public class StartExample extends AppHost {
 		}
 		for (int i = 1; i < list.getCount() - 1; i++) {
 			MusicEntity song = (MusicEntity) list.getItemAtPosition(i);
-			System.out.printf("%2d. %s - %s  %s  播放%s次%n", i, song.getTitle(), song.getSinger(),
+			System.out.printf("%2d. %s - %s  %s  %s%n", i, song.getTitle(), song.getSinger(),
 					DateUtil.getMusicCorPlayTime((int) song.getTime()), song.getPlayCount());
 		}
 	}
