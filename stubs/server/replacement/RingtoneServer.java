@@ -75,7 +75,8 @@ public class RingtoneServer {
 		}
 		byte[] body;
 		if (path.startsWith(API + "/music/file/")) {
-			body = mp3(Integer.parseInt(song(path.replaceAll(".*/|\\.mp3$", ""))[3]));
+			String[] song = song(path.replaceAll(".*/|\\.mp3$", ""));
+			body = song == null ? null : mp3(Integer.parseInt(song[3]));
 			exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
 		} else {
 			String answer = answer(path, query);

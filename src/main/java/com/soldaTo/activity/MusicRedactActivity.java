@@ -81,12 +81,12 @@ public class MusicRedactActivity extends BaseActivity{
 				}
 			} catch (NumberFormatException e) {
 			}
-			File file = new File(DownloadFile.getDir(), musicName + "_" + start + "-" + end + ".mp3");
 			if (frames.isEmpty()) {
 				ToastUtils.showToast("不是MP3文件,无法编辑!");
 			} else if (clip == null) {
 				ToastUtils.showToast("请输入正确的开始和结束时间!");
 			} else {
+				File file = new File(DownloadFile.getDir(), musicName + "_" + start + "-" + end + ".mp3");
 				try {
 					DownloadFile.getDir().mkdirs();
 					FileOutputStream out = new FileOutputStream(file);
