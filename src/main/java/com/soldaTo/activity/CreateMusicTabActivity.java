@@ -208,7 +208,7 @@ public class CreateMusicTabActivity extends BaseActivity{
 				t1.setTextColor(getResources().getColor(R.color.color_787881)); 
 				t2.setTextColor(getResources().getColor(R.color.color_FFFFFF)); 
 				if (currIndex == 0) {
-					trans = new TranslateAnimation(offset, one, 0, 0);
+					trans = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					trans = new TranslateAnimation(two, one, 0, 0);
 				}

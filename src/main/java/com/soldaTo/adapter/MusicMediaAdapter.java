@@ -172,6 +172,9 @@ public class MusicMediaAdapter extends BaseAdapter{
 			
 			viewHolder.relativeSuper.setVisibility(View.VISIBLE);
 		}else{
+			if (textProgressView == viewHolder.textProgress) {
+				textProgressView = null;
+			}
 			viewHolder.textProgress.setText("");
 			viewHolder.mProgressBar.setVisibility(View.GONE);
 			// Titles already in the play history get the highlighted number colour.
