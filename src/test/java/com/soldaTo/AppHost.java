@@ -75,6 +75,11 @@ public abstract class AppHost {
 		return list;
 	}
 
+	/** The next activity the app asked the system to start. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T child(ActivityGroup group, String tag) {
 		return (T) group.getLocalActivityManager().getActivity(tag);

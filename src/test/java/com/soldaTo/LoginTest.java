@@ -1,6 +1,5 @@
 package com.soldaTo;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.soldaTo.activity.ForgetPasswordActivity;
@@ -12,21 +11,15 @@ import com.soldaTo.xiaoju.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in from a row, and asking for a forgotten password. */
 public class LoginTest extends AppHost {
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
 
 	private static void submit(LoginActivity login, String email, String password) {
 		((EditText) login.findViewById(R.id.editEmail)).setText(email);

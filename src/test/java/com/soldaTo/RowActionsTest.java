@@ -22,7 +22,6 @@ import com.soldaTo.view.MusicRefreshListView;
 import com.soldaTo.xiaoju.activity.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +74,7 @@ public class RowActionsTest extends AppHost {
 		MusicRefreshListView home = tabList(main, "home");
 		tap(home, 1);
 		row(home, 1).findViewById(R.id.textShared).performClick();
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(main.getString(R.string.share_text), send.getStringExtra(Intent.EXTRA_TEXT));

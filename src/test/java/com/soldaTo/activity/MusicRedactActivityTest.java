@@ -12,7 +12,6 @@ import com.soldaTo.xiaoju.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +44,7 @@ public class MusicRedactActivityTest extends AppHost {
 		row(home, 3).findViewById(R.id.textMediaEdit).performClick();
 		waitFor(() -> MusicMediaPlayer.getInstance(home.getContext()).getDownloadList().isEmpty());
 		ActivityController<MusicRedactActivity> controller = Robolectric.buildActivity(MusicRedactActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+				nextStarted()).setup();
 		MusicRedactActivity editor = controller.get();
 
 		save(editor, "15", "5");
