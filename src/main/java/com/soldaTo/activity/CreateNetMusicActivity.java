@@ -133,15 +133,15 @@ public class CreateNetMusicActivity extends MediaChangeBaseActivity implements A
 				break;
 			case 10:
 				// Every request asks for 20 results of the current page. page only grows when
-				// message 101 gets a non-empty list, so a failed or empty response leaves the same
-				// page for the next load.
+				// JSON_PARSE_REQ_RESULT gets a non-empty list, so a failed or empty response leaves
+				// the same page for the next load.
 				map.put("page", String.valueOf(page));
 				map.put("pagesize", "20");
 				map.put("showtype", "1");
 				asyncHttpReq = new AsyncHttpReq(handler, map, Configs.SEARCH_URL,"GET");
 				asyncHttpReq.execute("");
 				break;
-			case 100:
+			case HTTP_REQ_RESULT:
 				LoadingDialog.cancelDialog();
 				// Ends the load-more footer on every response, including failed ones.
 				handler.sendEmptyMessage(2);
@@ -158,7 +158,7 @@ public class CreateNetMusicActivity extends MediaChangeBaseActivity implements A
 					}
 				}
 				break;
-			case 101:
+			case JSON_PARSE_REQ_RESULT:
 				List <MusicEntity> list = (List<MusicEntity>)msg.obj;
 				if(list != null && list.size() >0){
 					if(clearList){

@@ -51,7 +51,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 			}else{
 				LoadingDialog.showDialog(null, "提交中...", ForgetPasswordActivity.this);
 				map.put("email", textEmail.getText().toString());
-				// The result arrives on handler as message 100.
+				// The result arrives on handler as HTTP_REQ_RESULT.
 				new AsyncHttpReq(handler, map, Configs.API_URL + "/user/findpass.php","GET").execute("");
 			}
 		}
@@ -60,7 +60,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100:
+			case HTTP_REQ_RESULT:
 				// The dialog closes whatever the outcome. The success toast appears only when
 				// req_state is "success" and isSuccess accepts the JSON. Otherwise this handler
 				// shows nothing.
