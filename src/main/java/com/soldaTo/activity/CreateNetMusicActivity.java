@@ -149,7 +149,6 @@ public class CreateNetMusicActivity extends MediaChangeBaseActivity implements A
 				if (bundle != null) {
 					String req_state = bundle.getString("req_state");
 					if (req_state.equals("success")) {
-						int tagId = bundle.getInt("tagId");
 						String jsonResult = bundle.getString("req_msg");
 						if(JsonParse.isSuccessSearch(jsonResult)){
 							appJsonParse = new AppJsonParse("parseSearchMusic",jsonResult, handler);

@@ -69,7 +69,6 @@ public class ForgetPasswordActivity extends BaseActivity{
 				if (bundle != null) {
 					String req_state = bundle.getString("req_state");
 					if (req_state.equals("success")) {
-						int tagId = bundle.getInt("tagId");
 						String jsonResult = bundle.getString("req_msg");
 						if(isSuccess(jsonResult)){
 							ToastUtils.showToast("申请成功!请查看电子邮箱");

@@ -119,13 +119,12 @@ public class BaseActivity extends ActivityGroup {
 	}
 	
 	private static DisplayImageOptions initImageOptions(int stubImageRes, int imageRes, int imageFail) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showStubImage(stubImageRes)
 		.showImageForEmptyUri(imageRes)
 		.showImageOnFail(imageFail)
 		.cacheInMemory(true)
 		.cacheOnDisc(true).build();
-		return options;
 	}
 	
 	@Override

@@ -200,7 +200,6 @@ public class HomeActivity extends TabBaseActivity implements MusicRefreshListVie
 				handler.sendEmptyMessage(2);
 				Bundle data = msg.getData();
 				if (data != null && data.getString("req_state").equals("success")) {
-					int tagId = data.getInt("tagId");			//标签id
 					String res = data.getString("req_msg");		//服务器返回数据
 					if (isSuccess(res)) {
 						// The parser is handed this handler, so its list comes back as

@@ -199,7 +199,6 @@ public class HotActivity extends TabBaseActivity implements MusicRefreshListView
 				handler.sendEmptyMessage(2);
 				Bundle data = msg.getData();
 				if (data != null && data.getString("req_state").equals("success")) {
-					int tagId = data.getInt("tagId");			//标签id
 					String res = data.getString("req_msg");		//服务器返回数据
 					if (isSuccess(res)) {
 						// The parser receives this handler, so its result returns as
