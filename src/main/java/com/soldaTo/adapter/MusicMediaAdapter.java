@@ -122,7 +122,7 @@ public class MusicMediaAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(final int position,
-			 View convertView,  ViewGroup arg2) {
+			 View convertView,  ViewGroup parent) {
 		final MusicEntity musicEntity = list.get(position);
 		if (convertView == null) {
 			
@@ -234,7 +234,7 @@ public class MusicMediaAdapter extends BaseAdapter{
 		viewHolder.checkPlayControl.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					// Only the player and playState change here. The checkbox toggles its own
 					// checked mark.
 					if (playState == true) {
@@ -261,7 +261,7 @@ public class MusicMediaAdapter extends BaseAdapter{
 		viewHolder.textCollect.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (MusicMediaAppliection.getInstance().isLogin()) {
 					if (viewHolder.textCollect.getText().equals("删除")) {
 				
@@ -335,7 +335,7 @@ public class MusicMediaAdapter extends BaseAdapter{
 		viewHolder.textSuper.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String playMediaPath = musicEntity.getUrl();
 				File file = new File(playMediaPath);
 				// Setting is refused while this file name is in the player's download list or the
@@ -394,7 +394,7 @@ public class MusicMediaAdapter extends BaseAdapter{
 		viewHolder.textMediaEdit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (MusicMediaAppliection.getInstance().isLogin()) {
 					String playMediaPath = musicEntity.getUrl();
 					// A null URL gets the edit-error toast instead of opening the editor.
@@ -452,7 +452,7 @@ public class MusicMediaAdapter extends BaseAdapter{
 		RelativeLayout relativeSuper;
 	}
 	//进度条
-	public void onMediaProgress(int CurrentPosition,
+	public void onMediaProgress(int currentPosition,
 			String formatProgress) {
 		// Stays null until a row has been bound as the expanded one, so earlier progress updates
 		// are dropped.
@@ -465,7 +465,7 @@ public class MusicMediaAdapter extends BaseAdapter{
 	}
 	
 	//初始化
-	public void onMediaPrepared(MediaPlayer arg0,int playPosition,String curPlayPage) {
+	public void onMediaPrepared(MediaPlayer mp,int playPosition,String curPlayPage) {
 		
 		setPlayPosition(playPosition);
 
