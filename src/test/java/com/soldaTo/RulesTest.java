@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the jobs rest on: how a failed request and a refusal read, and the ad end date. */
+/** Rules the screens rest on: how a failed request and a refusal read, and the ad end date. */
 public class RulesTest extends AppHost {
 
 	@Test
